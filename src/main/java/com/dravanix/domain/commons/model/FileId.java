@@ -1,0 +1,16 @@
+/*
+ * Identifies a file by its UUID.
+ */
+package com.dravanix.domain.commons.model;
+
+import java.util.UUID;
+
+import lombok.NonNull;
+import lombok.Value;
+
+@Value(staticConstructor = "from")
+public class FileId {
+
+    @NonNull
+    UUID id;
+}
