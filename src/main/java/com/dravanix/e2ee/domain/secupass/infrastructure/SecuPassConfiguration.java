@@ -9,10 +9,16 @@ package com.dravanix.e2ee.domain.secupass.infrastructure;
 import com.dravanix.domain.commons.infrastructure.DomainEventPublisher;
 import com.dravanix.e2ee.domain.secupass.application.HasSecuPassForUserWithEmailService;
 import com.dravanix.e2ee.domain.secupass.application.RegisterSecuPassService;
+import com.dravanix.e2ee.domain.secupass.application.RegisterSecuPassXService;
 import com.dravanix.e2ee.domain.secupass.application.ResetSecuPassService;
 import com.dravanix.e2ee.domain.secupass.application.SecuPassOfCurrentlyAuthenticatedUserService;
+import com.dravanix.e2ee.domain.secupass.application.UpdateSecuPassXService;
 import com.dravanix.e2ee.domain.secupass.model.RegisterSecuPass;
+import com.dravanix.e2ee.domain.secupass.model.RegisterSecuPassX;
+import com.dravanix.e2ee.domain.secupass.model.ResetSecuPassX;
 import com.dravanix.e2ee.domain.secupass.model.SecuPasses;
+import com.dravanix.e2ee.domain.secupass.model.SecuPassesX;
+import com.dravanix.e2ee.domain.secupass.model.update.UpdateSecuPassX;
 import com.dravanix.user.domain.user.application.FindCurrentlyAuthenticatedService;
 import com.dravanix.user.domain.user.model.SecutransferUsers;
 
@@ -78,12 +84,47 @@ public class SecuPassConfiguration {
         );
     }
 
+    @Bean
+    SecuPassesX secuPassesX(SecuPasses secuPasses,
+                            SecuPassEntityRepository entityRepository,
+                            SecuPassV2EntityRepository v2EntityRepository,
+                            DomainEventPublisher domainEventPublisher) {
+        return new SecuPassXDatabaseRepository(secuPasses, entityRepository, v2EntityRepository, domainEventPublisher);
+    }
+
+    @Bean
+    RegisterSecuPassX registerSecuPassX(SecuPassesX secuPassesX, SecuPasses secuPasses) {
+        return new RegisterSecuPassX(secuPassesX, secuPasses);
+    }
+
+    @Bean
+    RegisterSecuPassXService registerSecuPassXService(FindCurrentlyAuthenticatedService findCurrentlyAuthenticatedService,
+                                                      RegisterSecuPassX registerSecuPassX) {
+        return new RegisterSecuPassXService(findCurrentlyAuthenticatedService, registerSecuPassX);
+    }
+
+    @Bean
+    UpdateSecuPassX updateSecuPassX(SecuPassesX secuPassesX) {
+        return new UpdateSecuPassX(secuPassesX);
+    }
+
+    @Bean
+    UpdateSecuPassXService updateSecuPassXService(FindCurrentlyAuthenticatedService findCurrentlyAuthenticatedService,
+                                                  UpdateSecuPassX updateSecuPassX) {
+        return new UpdateSecuPassXService(findCurrentlyAuthenticatedService, updateSecuPassX);
+    }
+
+    @Bean
+    ResetSecuPassX resetSecuPassX(SecuPassesX secuPassesX) {
+        return new ResetSecuPassX(secuPassesX);
+    }
+
     /**
      * Exposes this module's persistent classes as a bean of type Set<Class<?>>. A new entity class
      * for this feature has to be added here to be part of that set.
      */
     @Bean
     Set<Class<?>> secuPassEntityClasses() {
-        return Set.of(SecuPassDatabaseEntity.class);
+        return Set.of(SecuPassDatabaseEntity.class, SecuPassV2DatabaseEntity.class);
     }
 }
