@@ -1,8 +1,9 @@
 /*
  * Starts the service. Beside Spring Boot's own configuration it holds only the wiring the domain's
- * files expect from the program: the executor of the DGS data loaders and data fetchers, the entity classes JPA
- * manages, method security for @PreAuthorize, and the DGS custom context, which is the signed-in
- * user or null when nobody is signed in.
+ * files expect from the program: the executor of the DGS data loaders and data fetchers, @Async
+ * with the bounded executor the listeners name, the entity classes JPA manages, method security
+ * for @PreAuthorize, and the DGS custom context, which is the signed-in user or null when nobody
+ * is signed in.
  */
 package com.dravanix;
 
@@ -20,12 +21,14 @@ import org.springframework.boot.task.ThreadPoolTaskExecutorBuilder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.core.task.support.ContextPropagatingTaskDecorator;
 import org.springframework.orm.jpa.persistenceunit.PersistenceManagedTypes;
+import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 import org.springframework.security.access.AccessDeniedException;
 import org.springframework.security.config.annotation.method.configuration.EnableMethodSecurity;
 
 @SpringBootApplication
 @EnableMethodSecurity
+@EnableAsync
 public class SecutransferApplication {
 
     public static void main(String[] args) {
@@ -36,6 +39,14 @@ public class SecutransferApplication {
     ThreadPoolTaskExecutor dgsAsyncTaskExecutor(ThreadPoolTaskExecutorBuilder builder) {
         // DGS runs the data fetchers on this executor too, so they get the signed-in user with them.
         return builder.threadNamePrefix("dgs-").taskDecorator(new ContextPropagatingTaskDecorator()).build();
+    }
+
+    /**
+     * Runs the @Async listeners that name it; the queue bounds the work waiting for a thread.
+     */
+    @Bean
+    ThreadPoolTaskExecutor boundedEventTaskExecutor(ThreadPoolTaskExecutorBuilder builder) {
+        return builder.corePoolSize(2).maxPoolSize(4).queueCapacity(10_000).threadNamePrefix("bounded-event-").build();
     }
 
     @Bean

@@ -4,6 +4,8 @@
  */
 package com.dravanix.e2ee.domain;
 
+import static org.assertj.core.api.Assertions.assertThat;
+
 import com.dravanix.e2ee.domain.files.infrastructure.FileEncryptionMetadataEntityRepository;
 import com.dravanix.e2ee.domain.files.infrastructure.UserFileEncryptedKeyEntityRepository;
 import com.dravanix.e2ee.domain.secupass.infrastructure.SecuPassEntityRepository;
@@ -13,10 +15,13 @@ import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -91,6 +96,30 @@ public abstract class ProgramTest {
         if (answer.has("errors")) {
             throw new IllegalStateException(answer.toString());
         }
+    }
+
+    /**
+     * Registers, as the first user, the keys of the file for all the given users.
+     */
+    protected void registerKeys(String caller, UUID file, UUID... users) {
+        var keys = Arrays.stream(users).map(user -> userKey(user, Objects.hash(file, user))).toList();
+        var answer = graphql(caller, """
+                mutation($file: ID!, $keys: [UserFileEncryptionKeyInput!]!, $metadata: FileEncryptionMetaDataInput) {
+                  registerUserFileEncryptionKeys(fileId: $file, userFileEncryptionKeys: $keys, fileEncryptionMetaData: $metadata) { fileId }
+                }""", "file", file, "keys", keys, "metadata", metadata());
+        if (answer.has("errors")) {
+            throw new IllegalStateException(answer.toString());
+        }
+    }
+
+    /**
+     * Waits at most ten seconds for work done on another thread.
+     */
+    protected static void awaitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertThat(condition.getAsBoolean()).isTrue();
     }
 
     protected static Map<String, Object> metadata() {

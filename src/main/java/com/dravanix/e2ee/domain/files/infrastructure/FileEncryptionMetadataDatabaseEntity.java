@@ -32,6 +32,9 @@ import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
+
 @NoArgsConstructor(access = AccessLevel.PROTECTED)
 @Getter
 @Entity
@@ -59,9 +62,11 @@ public class FileEncryptionMetadataDatabaseEntity {
 
     /**
      * Loaded together with the entity; each IV row points back to its metadata row through
-     * FILEENCRYPTIONMETADATAID.
+     * FILEENCRYPTIONMETADATAID, and the database deletes it with that row, so the native orphan
+     * delete can remove metadata.
      */
     @ElementCollection(fetch = FetchType.EAGER)
+    @OnDelete(action = OnDeleteAction.CASCADE)
     @CollectionTable(name = "FILEENCRYPTIONINITIALIZATIONVECTOR",
                      joinColumns = @JoinColumn(name = "FILEENCRYPTIONMETADATAID"))
     Set<FileEncryptionInitializationVectorDatabaseEmbeddable>

@@ -3,6 +3,7 @@
  * handing that single instance, through bean parameters, to the registration, reset, lookup and
  * email-check services. Registration goes through a RegisterSecuPass domain object rather than
  * straight to the repository. Two services also take the shared FindCurrentlyAuthenticatedService.
+ * The SecuPassX beans (register, update, reset) are wired the same way over one SecuPassesX.
  */
 package com.dravanix.e2ee.domain.secupass.infrastructure;
 
