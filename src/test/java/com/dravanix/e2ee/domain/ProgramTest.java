@@ -6,6 +6,7 @@ package com.dravanix.e2ee.domain;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.dravanix.domain.commons.infrastructure.ByteTransformer;
 import com.dravanix.e2ee.domain.files.infrastructure.FileEncryptionMetadataEntityRepository;
 import com.dravanix.e2ee.domain.files.infrastructure.UserFileEncryptedKeyEntityRepository;
 import com.dravanix.e2ee.domain.secupass.infrastructure.SecuPassEntityRepository;
@@ -15,11 +16,11 @@ import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +45,8 @@ public abstract class ProgramTest {
     /**
      * Reads the input classes by their fields, which are named as in the schema.
      */
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     private static final ObjectMapper BY_FIELDS = new ObjectMapper()
             .setVisibility(PropertyAccessor.GETTER, JsonAutoDetect.Visibility.NONE)
             .setVisibility(PropertyAccessor.IS_GETTER, JsonAutoDetect.Visibility.NONE)
@@ -102,7 +105,11 @@ public abstract class ProgramTest {
      * Registers, as the first user, the keys of the file for all the given users.
      */
     protected void registerKeys(String caller, UUID file, UUID... users) {
-        var keys = Arrays.stream(users).map(user -> userKey(user, Objects.hash(file, user))).toList();
+        var keys = Arrays.stream(users).map(user -> {
+            var key = new byte[32];
+            RANDOM.nextBytes(key);
+            return Map.of("userUUID", user, "fileEncryptedKey", ByteTransformer.toByteList(key));
+        }).toList();
         var answer = graphql(caller, """
                 mutation($file: ID!, $keys: [UserFileEncryptionKeyInput!]!, $metadata: FileEncryptionMetaDataInput) {
                   registerUserFileEncryptionKeys(fileId: $file, userFileEncryptionKeys: $keys, fileEncryptionMetaData: $metadata) { fileId }
