@@ -3,14 +3,31 @@ package com.dravanix.e2ee.domain.files;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.dravanix.e2ee.domain.ProgramTest;
+import com.dravanix.e2ee.domain.files.application.DomainSpecificRegisterUserFileEncryptionKeyAuthorizer;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.boot.test.context.TestConfiguration;
+import org.springframework.context.annotation.Bean;
 
 class FileKeyJobsTest extends ProgramTest {
+    /**
+     * Beside the stand-in, a second domain's authorizer that approves only the files of its own,
+     * none of which are used here: one approving authorizer is enough.
+     */
+    @TestConfiguration
+    static class SecondDomain {
+        @Bean
+        DomainSpecificRegisterUserFileEncryptionKeyAuthorizer secondDomainAuthorizer() {
+            var ownFiles = Set.of(UUID.randomUUID());
+            return (file, targetUsers, caller) -> ownFiles.contains(file);
+        }
+    }
+
     private static final String REGISTER_METADATA = """
             mutation($file: ID!, $metadata: FileEncryptionMetaDataInput!) {
               registerFileEncryptionMetaData(fileId: $file, fileEncryptionMetaData: $metadata) { algorithmName initializationVectors { chunkOffset iV } }

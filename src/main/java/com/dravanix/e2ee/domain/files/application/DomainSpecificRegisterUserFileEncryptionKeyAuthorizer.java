@@ -8,8 +8,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Implementations arrive as lists. Metadata registration needs any one of them to approve, while
- * key registration fails if any one of them denies.
+ * Implementations arrive as lists. Metadata and key registration need any one of them to approve.
  */
 public interface DomainSpecificRegisterUserFileEncryptionKeyAuthorizer {
     /**

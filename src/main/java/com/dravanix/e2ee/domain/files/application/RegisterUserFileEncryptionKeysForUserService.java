@@ -70,13 +70,13 @@ public class RegisterUserFileEncryptionKeysForUserService {
             return Result.fail(FileKeyEncryptionValidationError.from(FileKeyEncryptionValidationErrorCode.FILE_UUID_MUST_BE_UNIQUE_IN_INPUT));
         }
 
-        // True when, for some input file, any authorizer answers false for the target user, so a
-        // single denial rejects the whole batch. With an empty input list, anyMatch is false and
-        // the batch passes this step.
+        // True when, for some input file, no authorizer approves for the target user, so that file
+        // rejects the whole batch; an empty authorizer list approves nothing. With an empty input
+        // list, anyMatch is false and the batch passes this step.
         var canEncryptFileForUser = userFileEncryptionKeyInputs.stream()
             .anyMatch(ufeki -> {
-                return domainSpecificRegisterUserFileEncryptionKeyAuthorizers.stream()
-                    .map(authorizer -> !authorizer.isAuthorizedToRegisterUserFileEncryptionKeys(ufeki.getFileId(), Set.of(userUUID), currentlyAuthenticatedUser.getId().getId()))
+                return !domainSpecificRegisterUserFileEncryptionKeyAuthorizers.stream()
+                    .map(authorizer -> authorizer.isAuthorizedToRegisterUserFileEncryptionKeys(ufeki.getFileId(), Set.of(userUUID), currentlyAuthenticatedUser.getId().getId()))
                     .reduce(false, (b1, b2) -> b1 || b2);
             });
 
