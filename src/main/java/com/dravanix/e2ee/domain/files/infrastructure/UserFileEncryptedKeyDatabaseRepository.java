@@ -178,10 +178,10 @@ public class UserFileEncryptedKeyDatabaseRepository implements UserFileEncrypted
     }
 
     @Override
-    public Boolean encryptedKeyAlreadyExists(@NonNull List<List<Byte>> fileEncryptedKey) {
+    public Boolean encryptedKeyAlreadyExists(@NonNull List<List<Byte>> fileEncryptedKeys) {
         // Converts each boxed byte list to a primitive array and reports true as soon as any
         // stored key equals one of them.
-        List<byte[]> list = fileEncryptedKey.stream().map(ByteTransformer::toPrimitiveByteArray).toList();
+        List<byte[]> list = fileEncryptedKeys.stream().map(ByteTransformer::toPrimitiveByteArray).toList();
         return userFileEncryptedKeyEntityRepository.existsByUserFileEncryptedKeyIn(list);
     }
 

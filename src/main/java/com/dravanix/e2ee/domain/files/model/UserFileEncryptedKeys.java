@@ -59,9 +59,9 @@ public interface UserFileEncryptedKeys {
   void deleteAllBy(Set<FileId> fileIds);
 
   /**
-   * Takes raw byte lists rather than InitializationVector instances, and returns a boxed Boolean.
+   * Takes raw byte lists rather than FileEncryptedSymmetricKey instances, and returns a boxed Boolean.
    */
-  Boolean encryptedKeyAlreadyExists(@NonNull List<List<Byte>> initializationVectors);
+  Boolean encryptedKeyAlreadyExists(@NonNull List<List<Byte>> fileEncryptedKeys);
 
   /**
    * FindMissingKeysForUser passes its reference user's id as usersFrom and the checked user as
