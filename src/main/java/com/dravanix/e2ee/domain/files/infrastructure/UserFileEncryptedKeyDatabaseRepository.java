@@ -110,14 +110,14 @@ public class UserFileEncryptedKeyDatabaseRepository implements UserFileEncrypted
 
         // Collected into a set, so the stored vector order is not kept and equal vectors collapse
         // into one.
-        Set<FileEncryptionInitializationVector> initializationvectors = metadataEntity.getFileEncryptionInitializationVectors().stream()
+        Set<FileEncryptionInitializationVector> initializationVectors = metadataEntity.getFileEncryptionInitializationVectors().stream()
                 .map(this::map)
                 .collect(Collectors.toSet());
 
         final var fileEncryptionMetaData = FileEncryptionMetadata.from(
                 fileId,
                 metadataEntity.getEncryptionAlgorithmName(),
-                initializationvectors
+                initializationVectors
         ).getOrElseThrow(e -> new IllegalArgumentException("Could not map FileEncryptionMetaData from DB to domain model, reason: %s".formatted(e.toString())));
 
 

@@ -31,14 +31,14 @@ public class HasSecuPassForUserWithEmailService {
     private final SecuPasses secuPasses;
 
     public Either<SecuPassError, Boolean> hasSecuPassForUserWithEmail(String email) {
-        var maybeValidSecuPassemail = SecutransferUserEmail.from(email);
-        if (hasFailed(maybeValidSecuPassemail)) {
+        var maybeValidEmail = SecutransferUserEmail.from(email);
+        if (hasFailed(maybeValidEmail)) {
             // The static from here builds a SecuPassValidationError from an error code, not a user
             // email.
             return fail(from(EMAIL_IS_INVALID));
         } else {
             // The lookup takes a set, so the single email is wrapped in a one-element set.
-            var users = secutransferUsers.findAllByEmail(Set.of(maybeValidSecuPassemail.get()));
+            var users = secutransferUsers.findAllByEmail(Set.of(maybeValidEmail.get()));
             if (users.isEmpty()) {
                 return fail(from(USER_WAS_NOT_FOUND));
             } else if (users.size() > 1) {
