@@ -126,9 +126,7 @@ public class RegisterUserFileEncryptionKeysForUserService {
             Optional<FileEncryptionMetadata> optional = findFileEncryptionMetadataService.findBy(FileId.from(fileUUId));
 
             if (optional.isPresent()) {
-                FileEncryptionMetadata fileEncryptionMetadata = optional.get();
-
-                alreadyEncryptedFiles.put(fileUUId, Result.success(fileEncryptionMetadata));
+                alreadyEncryptedFiles.put(fileUUId, Result.success(optional.get()));
             } else {
                 // Uses the package-private register, so no authorization runs here beyond the
                 // check above. Registration happens inside the loop, before any failure is
